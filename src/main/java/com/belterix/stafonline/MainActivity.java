@@ -198,9 +198,10 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("theTitle", cTitle);
             startActivity(intent);
         } else if (cType.equals("audiolibrary")) {
-            // "audiolibrary" reuses WebViewExternalActivity but passes no "theUrl" extra.
+            // "audiolibrary" reuses WebViewExternalActivity with the entry's url.
             Intent intent = new Intent(getApplicationContext(), WebViewExternalActivity.class);
             intent.putExtra("theTitle", cTitle);
+            intent.putExtra("theUrl", cUrl);
             startActivity(intent);
         } else if (cType.equals("newslist")){
             Intent intent = new Intent(getApplicationContext(), RotatorActivity.class);
@@ -256,6 +257,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (mType.equals("audiolibrary")) {
             Intent intent = new Intent(getApplicationContext(), WebViewExternalActivity.class);
             intent.putExtra("theTitle", mTitle);
+            intent.putExtra("theUrl", mUrl);
             startActivity(intent);
         } else if (mType.equals("newslist")){
             Intent intent = new Intent(getApplicationContext(), RotatorActivity.class);

@@ -34,7 +34,7 @@ public class MediaActivity extends AppCompatActivity implements AbsListView.OnSc
     private static final String VID = "id";
     private static final String VIMAGE = "image";
     private static final String VMESSAGEGUID = "messageguid";
-    List products;
+    List products = new ArrayList();
     ProductListAdapterWithCache adapterProducts;
     private boolean lvBusy = false;
     String theTitle = "";
@@ -145,9 +145,10 @@ public class MediaActivity extends AppCompatActivity implements AbsListView.OnSc
             }
 
             gvProducts = (GridView) findViewById(R.id.grid_products);
-            // products is assigned only in doInBackground, after a successful top-level parse.
+            // products stays empty unless doInBackground parsed the feed.
             adapterProducts = new ProductListAdapterWithCache(MediaActivity.this, products);
             gvProducts.setAdapter(adapterProducts);
+            gvProducts.setOnScrollListener(MediaActivity.this);
 
             gvProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -179,7 +180,7 @@ public class MediaActivity extends AppCompatActivity implements AbsListView.OnSc
             Log.d("LOG", getResources().getString(R.string.baseUrl) + mediaurl);
 
             // A null response means the request returned nothing; the user gets a toast and the
-            // list is left unset.
+            // list is left empty.
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);

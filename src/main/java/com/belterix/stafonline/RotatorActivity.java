@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 public class RotatorActivity extends AppCompatActivity implements AbsListView.OnScrollListener {
 
     GridView gvProducts = null;
-    List products;
+    List products = new ArrayList();
     RotatorListAdapterWithCache adapterProducts;
     String theTitle = "";
     String theRotatorName = "";
@@ -132,6 +133,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
             adapterProducts = new RotatorListAdapterWithCache(RotatorActivity.this, products);
 
             gvProducts.setAdapter(adapterProducts);
+            gvProducts.setOnScrollListener(RotatorActivity.this);
 
             gvProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> a, View v, int position, long id) {
@@ -139,7 +141,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                     String clicked = jsonlist.get(position).values().toString();
                     clicked = clicked.replace("[", "");
                     clicked = clicked.replace("]", "");
-                    String[] separated = clicked.split(",");
+                    String[] separated = clicked.split(", ");
 
                     for(int b = 0; b < separated.length; b++) {
                         Log.i("rotatoritem", b + " = *" + separated[b].toString().trim().replace("|", ",") + "*");
@@ -154,21 +156,21 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                         if(theUrl.contains("http")) {
                             if(theUrl.contains(".vimeo")) {
                                 theUrl = separated[3].toString().replace("external", "player");
-                                itemTitle = separated[2].toString();
+                                itemTitle = separated[0].toString();
                             }
                             else {
                                 theUrl = separated[3].toString();
-                                itemTitle = separated[2].toString();
+                                itemTitle = separated[0].toString();
                             }
                         }else {
                             if(separated[3].toString().contains(".pdf")) {
                                 String tempUrl = getResources().getString(R.string.baseUrl) + separated[3].toString().replace("/BELTERIX_UserFileStore", "BELTERIX_UserFileStore");
                                 theUrl = "https://docs.google.com/viewer?url=" + tempUrl;
-                                itemTitle = separated[2].toString();
+                                itemTitle = separated[0].toString();
                             }
                             else {
                                 theUrl = getResources().getString(R.string.baseUrl) + separated[3].toString();
-                                itemTitle = separated[2].toString();
+                                itemTitle = separated[0].toString();
                             }
                         }
 
