@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.Button;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -57,9 +57,9 @@ public abstract class SiteTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The view under root that shows this text, or null. */
+    /** The button under root that shows this text, or null. */
     static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
