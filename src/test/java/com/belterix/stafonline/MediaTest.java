@@ -1,0 +1,135 @@
+package com.belterix.stafonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import feedserver.FeedServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class MediaTest extends SiteTest {
+
+    static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static GridView grid(final Activity activity) throws Exception {
+        waitFor(() -> ((GridView) activity.findViewById(R.id.grid_products)).getAdapter() != null);
+        return (GridView) activity.findViewById(R.id.grid_products);
+    }
+
+    static void assertOpensPage(String title, String url) {
+        Intent intent = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(title, intent.getStringExtra("theTitle"));
+        assertEquals(url, intent.getStringExtra("theUrl"));
+    }
+
+    /** Scrolls the grid as a finger would start and end it; returns the image a cell shows meanwhile. */
+    static int cellWhileScrolling(Activity activity, GridView grid) throws Exception {
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) field.get(grid);
+        assertSame(activity, listener);
+        listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+        ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid);
+        listener.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return shadowOf(cell.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void messageArchiveShowsMessagesAndOpensTheTappedOnesMedia() throws Exception {
+        MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages");
+        GridView grid = grid(archive);
+
+        assertEquals("Messages", archive.getTitle().toString());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("http://127.0.0.1:8765/images/sermons.png", ((Product) grid.getAdapter().getItem(1)).img_url);
+        grid.performItemClick(null, 1, 0);
+        Intent media = nextStarted();
+        assertEquals(MediaListActivity.class.getName(), media.getComponent().getClassName());
+        assertEquals("d4e5f6", media.getStringExtra("MESSAGE_GUID"));
+        assertEquals("Grace", media.getStringExtra("THETITLE"));
+    }
+
+    @Test
+    public void mediaListShowsTheMessagesMediaAndOpensTheTappedItem() throws Exception {
+        final MediaListActivity list = open(MediaListActivity.class, "MESSAGE_GUID", "a1b2c3", "THETITLE", "Hope");
+        final ListView rows = list.lv;
+        waitFor(() -> rows.getAdapter() != null);
+
+        assertEquals("Hope", list.getTitle().toString());
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 0);
+        assertOpensPage("Hope - Notes", "/messagenotes.aspx?m=a1b2c3");
+    }
+
+    @Test
+    public void rotatorOpensEachKindOfLinkTitledWithTheItemsName() throws Exception {
+        RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News");
+        GridView grid = grid(rotator);
+
+        assertEquals("News", rotator.getTitle().toString());
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertOpensPage("Easter Video", "https://www.vimeo.com/player/123.hd.mp4");
+        grid.performItemClick(null, 2, 0);
+        assertOpensPage("Welcome Page", baseUrl() + "/contentpages.aspx?p=welcome");
+        grid.performItemClick(null, 3, 0);
+        assertOpensPage("Camp", "https://camp.example/signup");
+        grid.performItemClick(null, 1, 0);
+        String pdf = nextStarted().getStringExtra("theUrl");
+        assertTrue(pdf, pdf.startsWith("https://docs.google.com/viewer?url=" + baseUrl()));
+        assertTrue(pdf, pdf.endsWith("BELTERIX_UserFileStore/bulletin.pdf"));
+    }
+
+    @Test
+    public void gridsShowTheSpinnerWhileScrolling() throws Exception {
+        MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages");
+        assertEquals(R.drawable.spinner, cellWhileScrolling(archive, grid(archive)));
+        assertFalse(archive.isLvBusy());
+
+        RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News");
+        assertEquals(R.drawable.spinner, cellWhileScrolling(rotator, grid(rotator)));
+        assertFalse(rotator.isLvBusy());
+    }
+
+    @Test
+    public void feedDownLeavesTheScreensOpenWithEmptyGrids() throws Exception {
+        site.stop(0);
+        site = FeedServer.start(8765, new File("stubs/site/data/images"));
+        try {
+            MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages");
+            assertEquals(0, grid(archive).getAdapter().getCount());
+            assertFalse(archive.isFinishing());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't get json from server"));
+
+            RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News");
+            assertEquals(0, grid(rotator).getAdapter().getCount());
+            assertFalse(rotator.isFinishing());
+        } finally {
+            stopSite();
+            startSite();
+        }
+    }
+}
