@@ -65,6 +65,8 @@ public class MediaTest extends SiteTest {
         assertEquals("Messages", archive.getTitle().toString());
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("http://127.0.0.1:8765/images/sermons.png", ((Product) grid.getAdapter().getItem(1)).img_url);
+        final ImageView cell = (ImageView) grid.getAdapter().getView(1, null, grid);
+        waitFor(() -> shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.seriesplaceholder);
         grid.performItemClick(null, 1, 0);
         Intent media = nextStarted();
         assertEquals(MediaListActivity.class.getName(), media.getComponent().getClassName());

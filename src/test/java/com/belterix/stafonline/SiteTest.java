@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import feedserver.FeedServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -44,10 +45,10 @@ public abstract class SiteTest {
         return RuntimeEnvironment.getApplication().getString(R.string.baseUrl);
     }
 
-    /** Runs the main looper, for the feeds' tasks and the images, until done holds (10 s at most). */
+    /** Lets time pass on the main looper, for the feeds' tasks and the images, until done holds (10 s at most). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue(done.getAsBoolean());

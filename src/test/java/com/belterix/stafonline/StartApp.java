@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -31,12 +34,18 @@ public class StartApp extends SiteTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        final ImageButton tile = (ImageButton) activity.findViewById(R.id.item4);
-        // The home feed has loaded when the text buttons have titles; the tiles when Glide has
-        // replaced the placeholder.
-        waitFor(() -> tile.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable);
-        Thread.sleep(500);
-        waitFor(() -> true);
+        final int[] tiles = {R.id.item4, R.id.item5, R.id.item6, R.id.item7, R.id.item8, R.id.item9,
+                R.id.item10, R.id.item11, R.id.item12, R.id.item13};
+        // The home feed has loaded when the text buttons have titles; a tile's image when Glide
+        // has replaced its placeholder.
+        waitFor(() -> {
+            boolean loaded = ((TextView) activity.findViewById(R.id.btn1)).getText().length() > 0;
+            for (int id : tiles) {
+                ImageButton tile = (ImageButton) activity.findViewById(id);
+                loaded &= tile.getVisibility() != View.VISIBLE || tile.getDrawable() instanceof GlideDrawable;
+            }
+            return loaded;
+        });
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
