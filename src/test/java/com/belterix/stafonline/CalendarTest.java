@@ -17,7 +17,6 @@ import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class CalendarTest extends SiteTest {
 
@@ -31,8 +30,7 @@ public class CalendarTest extends SiteTest {
     }
 
     static Activity events() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarListActivity.class).putExtra("theTitle", "EVENTS");
-        return Robolectric.buildActivity(CalendarListActivity.class, intent).setup().get();
+        return open(CalendarListActivity.class, "theTitle", "EVENTS").get();
     }
 
     /** The intent that the events list starts for its first event, Family Night. */

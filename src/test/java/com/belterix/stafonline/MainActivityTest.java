@@ -23,9 +23,6 @@ import android.widget.TextView;
 
 import com.urbanairship.UAirship;
 
-import feedserver.FeedServer;
-
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -40,13 +37,6 @@ public class MainActivityTest extends SiteTest {
         final ListView nav = (ListView) activity.findViewById(R.id.navList);
         waitFor(() -> ((TextView) activity.findViewById(R.id.btn1)).getText().length() > 0 && nav.getAdapter() != null);
         return activity;
-    }
-
-    static void assertOpened(Class<?> screen, String title, String url) {
-        Intent intent = nextStarted();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(title, intent.getStringExtra("theTitle"));
-        assertEquals(url, intent.getStringExtra("theUrl"));
     }
 
     @Test
@@ -172,23 +162,17 @@ public class MainActivityTest extends SiteTest {
     }
 
     @Test
-    public void failedFeedsLeaveTheScreenAsLaidOut() throws Exception {
-        site.stop(0);
-        site = FeedServer.start(8765, new File("stubs/site/data/images"));
-        MainActivity activity;
-        try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void failedFeedsLeaveTheScreenAsLaidOut() throws Throwable {
+        whileFeedsAreDown(() -> {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             Thread.sleep(1000);
             waitFor(() -> true);
-        } finally {
-            stopSite();
-            startSite();
-        }
 
-        assertEquals("", ((TextView) activity.findViewById(R.id.btn1)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.item13).getVisibility());
-        assertNull(((ListView) activity.findViewById(R.id.navList)).getAdapter());
-        activity.findViewById(R.id.item4).performClick();
-        assertNull(nextStarted());
+            assertEquals("", ((TextView) activity.findViewById(R.id.btn1)).getText().toString());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.item13).getVisibility());
+            assertNull(((ListView) activity.findViewById(R.id.navList)).getAdapter());
+            activity.findViewById(R.id.item4).performClick();
+            assertNull(nextStarted());
+        });
     }
 }

@@ -13,36 +13,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import feedserver.FeedServer;
-
-import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MediaTest extends SiteTest {
 
-    static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     static GridView grid(final Activity activity) throws Exception {
         waitFor(() -> ((GridView) activity.findViewById(R.id.grid_products)).getAdapter() != null);
         return (GridView) activity.findViewById(R.id.grid_products);
-    }
-
-    static void assertOpensPage(String title, String url) {
-        Intent intent = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(title, intent.getStringExtra("theTitle"));
-        assertEquals(url, intent.getStringExtra("theUrl"));
     }
 
     /** Scrolls the grid as a finger would start and end it; returns the image a cell shows meanwhile. */
@@ -59,7 +39,7 @@ public class MediaTest extends SiteTest {
 
     @Test
     public void messageArchiveShowsMessagesAndOpensTheTappedOnesMedia() throws Exception {
-        MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages");
+        MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages").get();
         GridView grid = grid(archive);
 
         assertEquals("Messages", archive.getTitle().toString());
@@ -76,29 +56,29 @@ public class MediaTest extends SiteTest {
 
     @Test
     public void mediaListShowsTheMessagesMediaAndOpensTheTappedItem() throws Exception {
-        final MediaListActivity list = open(MediaListActivity.class, "MESSAGE_GUID", "a1b2c3", "THETITLE", "Hope");
+        final MediaListActivity list = open(MediaListActivity.class, "MESSAGE_GUID", "a1b2c3", "THETITLE", "Hope").get();
         final ListView rows = list.lv;
         waitFor(() -> rows.getAdapter() != null);
 
         assertEquals("Hope", list.getTitle().toString());
         assertEquals(2, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 0);
-        assertOpensPage("Hope - Notes", "/messagenotes.aspx?m=a1b2c3");
+        assertOpened(WebViewActivity.class, "Hope - Notes", "/messagenotes.aspx?m=a1b2c3");
     }
 
     @Test
     public void rotatorOpensEachKindOfLinkTitledWithTheItemsName() throws Exception {
-        RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News");
+        RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News").get();
         GridView grid = grid(rotator);
 
         assertEquals("News", rotator.getTitle().toString());
         assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
-        assertOpensPage("Easter Video", "https://www.vimeo.com/player/123.hd.mp4");
+        assertOpened(WebViewActivity.class, "Easter Video", "https://www.vimeo.com/player/123.hd.mp4");
         grid.performItemClick(null, 2, 0);
-        assertOpensPage("Welcome Page", baseUrl() + "/contentpages.aspx?p=welcome");
+        assertOpened(WebViewActivity.class, "Welcome Page", baseUrl() + "/contentpages.aspx?p=welcome");
         grid.performItemClick(null, 3, 0);
-        assertOpensPage("Camp", "https://camp.example/signup");
+        assertOpened(WebViewActivity.class, "Camp", "https://camp.example/signup");
         grid.performItemClick(null, 1, 0);
         String pdf = nextStarted().getStringExtra("theUrl");
         assertTrue(pdf, pdf.startsWith("https://docs.google.com/viewer?url=" + baseUrl()));
@@ -107,31 +87,26 @@ public class MediaTest extends SiteTest {
 
     @Test
     public void gridsShowTheSpinnerWhileScrolling() throws Exception {
-        MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages");
+        MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages").get();
         assertEquals(R.drawable.spinner, cellWhileScrolling(archive, grid(archive)));
         assertFalse(archive.isLvBusy());
 
-        RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News");
+        RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News").get();
         assertEquals(R.drawable.spinner, cellWhileScrolling(rotator, grid(rotator)));
         assertFalse(rotator.isLvBusy());
     }
 
     @Test
-    public void feedDownLeavesTheScreensOpenWithEmptyGrids() throws Exception {
-        site.stop(0);
-        site = FeedServer.start(8765, new File("stubs/site/data/images"));
-        try {
-            MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages");
+    public void feedDownLeavesTheScreensOpenWithEmptyGrids() throws Throwable {
+        whileFeedsAreDown(() -> {
+            MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages").get();
             assertEquals(0, grid(archive).getAdapter().getCount());
             assertFalse(archive.isFinishing());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't get json from server"));
 
-            RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News");
+            RotatorActivity rotator = open(RotatorActivity.class, "theTitle", "News", "theUrl", "Home News").get();
             assertEquals(0, grid(rotator).getAdapter().getCount());
             assertFalse(rotator.isFinishing());
-        } finally {
-            stopSite();
-            startSite();
-        }
+        });
     }
 }

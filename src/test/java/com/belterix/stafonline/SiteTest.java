@@ -1,8 +1,10 @@
 package com.belterix.stafonline;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,9 +21,12 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs a test class's screens against the stand-in site of stubs/site on 127.0.0.1:8765. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,34 @@ public abstract class SiteTest {
         if (site != null) {
             site.stop(0);
         }
+    }
+
+    /** Runs body while the site answers every feed with 404, then serves the feeds again. */
+    static void whileFeedsAreDown(ThrowingRunnable body) throws Throwable {
+        site.stop(0);
+        site = FeedServer.start(8765, new File("stubs/site/data/images"));
+        try {
+            body.run();
+        } finally {
+            stopSite();
+            startSite();
+        }
+    }
+
+    /** Starts screen as the app does, with extras given as name, value, name, value... */
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    static void assertOpened(Class<?> screen, String title, String url) {
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(title, intent.getStringExtra("theTitle"));
+        assertEquals(url, intent.getStringExtra("theUrl"));
     }
 
     static String baseUrl() {

@@ -15,17 +15,13 @@ import android.widget.TextView;
 import com.urbanairship.UAirship;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 public class WebScreensTest extends SiteTest {
 
     static <T extends Activity> ActivityController<T> open(Class<T> screen, String title, String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putExtra("theTitle", title).putExtra("theUrl", url);
-        return Robolectric.buildActivity(screen, intent).setup();
+        return SiteTest.open(screen, "theTitle", title, "theUrl", url);
     }
 
     static WebView webView(Activity activity) {
