@@ -141,7 +141,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                     String clicked = jsonlist.get(position).values().toString();
                     clicked = clicked.replace("[", "");
                     clicked = clicked.replace("]", "");
-                    String[] separated = clicked.split(", ");
+                    String[] separated = clicked.split(", ", -1);
 
                     for(int b = 0; b < separated.length; b++) {
                         Log.i("rotatoritem", b + " = *" + separated[b].toString().trim().replace("|", ",") + "*");
@@ -164,7 +164,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                             }
                         }else {
                             if(separated[3].toString().contains(".pdf")) {
-                                String tempUrl = getResources().getString(R.string.baseUrl) + separated[3].toString().replace("/BELTERIX_UserFileStore", "BELTERIX_UserFileStore");
+                                String tempUrl = getResources().getString(R.string.baseUrl) + separated[3].toString();
                                 theUrl = "https://docs.google.com/viewer?url=" + tempUrl;
                                 itemTitle = separated[0].toString();
                             }

@@ -2,6 +2,7 @@ package com.belterix.stafonline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class MediaTest extends SiteTest {
         GridView grid = grid(rotator);
 
         assertEquals("News", rotator.getTitle().toString());
-        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(5, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         assertOpened(WebViewActivity.class, "Easter Video", "https://www.vimeo.com/player/123.hd.mp4");
         grid.performItemClick(null, 2, 0);
@@ -80,9 +81,9 @@ public class MediaTest extends SiteTest {
         grid.performItemClick(null, 3, 0);
         assertOpened(WebViewActivity.class, "Camp", "https://camp.example/signup");
         grid.performItemClick(null, 1, 0);
-        String pdf = nextStarted().getStringExtra("theUrl");
-        assertTrue(pdf, pdf.startsWith("https://docs.google.com/viewer?url=" + baseUrl()));
-        assertTrue(pdf, pdf.endsWith("BELTERIX_UserFileStore/bulletin.pdf"));
+        assertOpened(WebViewActivity.class, "Bulletin", "https://docs.google.com/viewer?url=" + baseUrl() + "/BELTERIX_UserFileStore/bulletin.pdf");
+        grid.performItemClick(null, 4, 0);
+        assertNull(nextStarted());
     }
 
     @Test
