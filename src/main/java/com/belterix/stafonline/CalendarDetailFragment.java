@@ -116,7 +116,7 @@ public class CalendarDetailFragment extends Fragment {
                     {
 
                         // PDFs are shown through the Google Docs viewer
-                        String pdfURL = "http://docs.google.com/gview?embedded=true&url=" + urlToLoad;
+                        String pdfURL = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlToLoad);
                         Log.d("URL",pdfURL);
                         // PDF links leave the WebView and open in whatever app handles the viewer
                         // URL.
@@ -200,10 +200,16 @@ public class CalendarDetailFragment extends Fragment {
             // ArrayIndexOutOfBoundsException.
             String[] separated = mStartdate.toString().trim().split(",");
 
-            // Times are split on a space or a colon, so "7:30 PM" becomes ["7", "30", "PM"]. Only
-            // the first two parts, hour and minute, are used below.
+            // Times are split on a space or a colon, so "7:30 PM" becomes ["7", "30", "PM"]. An
+            // AM or PM marker turns the hour into 24-hour form ("19"); hour and minute are used below.
             String[] startparts = mStarttime.toString().trim().split(" |:");
             String[] endparts = mEnddate.toString().trim().split(" |:");
+            if (startparts.length > 2) {
+                startparts[0] = String.valueOf(Integer.parseInt(startparts[0]) % 12 + (startparts[2].equalsIgnoreCase("PM") ? 12 : 0));
+            }
+            if (endparts.length > 2) {
+                endparts[0] = String.valueOf(Integer.parseInt(endparts[0]) % 12 + (endparts[2].equalsIgnoreCase("PM") ? 12 : 0));
+            }
 
             GregorianCalendar startCalendar = new GregorianCalendar(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber), Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(startparts[0].toString().replace(" ","")),Integer.parseInt(startparts[1].toString().replace(" ","")) );
             GregorianCalendar endCalendar = new GregorianCalendar(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber), Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(endparts[0].toString().replace(" ","")),Integer.parseInt(endparts[1].toString().replace(" ","")) );
@@ -257,7 +263,7 @@ public class CalendarDetailFragment extends Fragment {
                     String sharemessage = "Check out this event at " + getResources().getString(R.string.clientName) + "!" + argtitle + ". " + argdatetime + ". " +argdescription + "  " + "Visit " + getResources().getString(R.string.baseUrl) + " to view a list of all events!";
 
                     Uri logoUri = Uri.parse("android.resource://com.belterix.stafonline/drawable/"
-                            + "logo_facebook.jpg");
+                            + "logo_facebook");
 
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);

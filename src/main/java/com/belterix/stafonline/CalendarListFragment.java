@@ -98,7 +98,18 @@ public class CalendarListFragment extends ListFragment {
         super.onCreate(savedInstanceState);
 
         // Start downloading the event list
-        new ProgressTask(CalendarListFragment.this).execute();
+        task = new ProgressTask(CalendarListFragment.this);
+        task.execute();
+    }
+
+    private ProgressTask task;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A download still running is dropped with its dialog; a new fragment starts its own.
+        task.cancel(true);
+        task.dialog.dismiss();
     }
 
     @Override

@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(final List<homeItems> result) {
             super.onPostExecute(result);
 
-            // Download or parsing failed
-            if (result == null) {
+            // Download or parsing failed, or the feed lacks the entries 1 to 3 of the text buttons
+            if (result == null || result.size() < 4) {
                 // On failure every view keeps its layout default and gets no click listener.
                 return;
             }
@@ -465,8 +465,8 @@ public class MainActivity extends AppCompatActivity {
             } catch (Exception e) { item13.setVisibility(View.GONE); }
 
 
-            // Titles for the three text buttons come from indexes 1 to 3. Unlike the bottom tiles,
-            // this is not wrapped in a try.
+            // Titles for the three text buttons come from indexes 1 to 3, which the check above
+            // makes sure of.
             btn1.setText(result.get(1).getTitle());
             btn2.setText(result.get(2).getTitle());
             btn3.setText(result.get(3).getTitle());
@@ -635,9 +635,9 @@ public class MainActivity extends AppCompatActivity {
                 // A fully opaque light grey filter is applied on press.
                 mButton.setColorFilter(Color.argb(255, 185, 185, 185));
             }
-            else if (event.getAction() == MotionEvent.ACTION_UP) {
+            else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Alpha 0 makes the same filter fully transparent, which removes the tint on
-                // release.
+                // release or when the touch is cancelled.
                 mButton.setColorFilter(Color.argb(0, 185, 185, 185));
             }
 

@@ -62,7 +62,18 @@ public class MediaActivity extends AppCompatActivity implements AbsListView.OnSc
 
 
         // The grid and its adapter are created only once this download finishes.
-        new ProgressTask(MediaActivity.this).execute();
+        task = new ProgressTask(MediaActivity.this);
+        task.execute();
+    }
+
+    private ProgressTask task;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download still running is dropped with its dialog; a new screen starts its own.
+        task.cancel(true);
+        task.dialog.dismiss();
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -69,8 +70,19 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
         Log.d("LOG", "rotatorurl: " + url);
 
 
-        new ProgressTask(RotatorActivity.this).execute();
+        task = new ProgressTask(RotatorActivity.this);
+        task.execute();
 
+    }
+
+    private ProgressTask task;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download still running is dropped with its dialog; a new screen starts its own.
+        task.cancel(true);
+        task.dialog.dismiss();
     }
 
 
@@ -138,10 +150,10 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
             gvProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 
-                    String clicked = jsonlist.get(position).values().toString();
-                    clicked = clicked.replace("[", "");
-                    clicked = clicked.replace("]", "");
-                    String[] separated = clicked.split(", ", -1);
+                    // Read by key: a HashMap's values come in no fixed order, and a title or
+                    // url may hold ", ".
+                    HashMap<String, String> clicked = jsonlist.get(position);
+                    String[] separated = {clicked.get(VTITLE), clicked.get(VID), clicked.get(VIMAGE), clicked.get(VMESSAGEGUID)};
 
                     for(int b = 0; b < separated.length; b++) {
                         Log.i("rotatoritem", b + " = *" + separated[b].toString().trim().replace("|", ",") + "*");
@@ -165,7 +177,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                         }else {
                             if(separated[3].toString().contains(".pdf")) {
                                 String tempUrl = getResources().getString(R.string.baseUrl) + separated[3].toString();
-                                theUrl = "https://docs.google.com/viewer?url=" + tempUrl;
+                                theUrl = "https://docs.google.com/viewer?url=" + Uri.encode(tempUrl);
                                 itemTitle = separated[0].toString();
                             }
                             else {

@@ -86,7 +86,7 @@ public class WebViewActivity extends AppCompatActivity {
                         view.loadUrl(theUrl);
                     } else if (theUrl.contains(".pdf")) {
 
-                        String gviewUrl = "http://docs.google.com/gview?embedded=true&url=" + theUrl;
+                        String gviewUrl = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(theUrl);
                         Log.d("URL", gviewUrl);
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(gviewUrl));
@@ -106,7 +106,7 @@ public class WebViewActivity extends AppCompatActivity {
         myWebView1.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            myWebView1.getSettings().setMixedContentMode(0);
+            myWebView1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -153,7 +153,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             String theUrlForThis = theUrl;
             if(theUrlForThis.contains(".pdf")) {
-                String gviewUrl = "http://docs.google.com/gview?embedded=true&url="+theUrlForThis;
+                String gviewUrl = "http://docs.google.com/gview?embedded=true&url="+Uri.encode(theUrlForThis);
                 Log.d("URL", gviewUrl);
 
                 myWebView1.loadUrl(gviewUrl);

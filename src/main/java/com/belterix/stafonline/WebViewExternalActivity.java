@@ -1,6 +1,7 @@
 package com.belterix.stafonline;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -61,7 +62,11 @@ public class WebViewExternalActivity extends AppCompatActivity {
                 }
                 else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(theUrl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("URLEXT", "no app opens " + theUrl);
+                    }
                 }
 
                 return true;
@@ -71,7 +76,7 @@ public class WebViewExternalActivity extends AppCompatActivity {
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            myWebView1.getSettings().setMixedContentMode(0);
+            myWebView1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         myWebView1.loadUrl(theUrl);

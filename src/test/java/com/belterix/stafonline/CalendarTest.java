@@ -80,22 +80,36 @@ public class CalendarTest extends SiteTest {
         assertEquals("e1a7", intent.getStringExtra("ARG_EVENTGUID"));
         assertEquals("21:00", intent.getStringExtra("ARG_ENDDATE"));
 
-        Activity detail = detail(intent);
+        WebView page = (WebView) detail(intent).findViewById(R.id.webview);
         assertEquals(baseUrl()
                         + "/eventcalendardetails.aspx?hide=1&subheadertext=Details&vieweventguid=e1a7",
-                shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+                shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.church.example/map.pdf?floor=2");
+        assertEquals("https://www.church.example/map.pdf?floor=2&hide=1", nextStarted().getData().getQueryParameter("url"));
+    }
+
+    @Test
+    public void leavingTheEventsListWhileItLoadsClosesItsDialog() throws Exception {
+        leaveWhileLoading(Robolectric.buildActivity(CalendarListActivity.class).create().start());
     }
 
     @Test
     public void addToCalendarSendsTheEventsTimes() throws Exception {
-        Intent edit = addToCalendar(detail(firstEventsDetail()));
+        Intent intent = firstEventsDetail();
+        Intent edit = addToCalendar(detail(intent));
+        // The feed's 24-hour times, then the same times with a PM marker.
+        for (int i = 0; i < 2; i++) {
+            assertEquals(minutes(new GregorianCalendar(2017, Calendar.MARCH, 3, 19, 30).getTimeInMillis()),
+                    minutes(edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
+            assertEquals(minutes(new GregorianCalendar(2017, Calendar.MARCH, 3, 21, 0).getTimeInMillis()),
+                    minutes(edit.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)));
+            intent.putExtra("ARG_STARTTIME", "7:30 PM");
+            intent.putExtra("ARG_ENDDATE", "9:00 PM");
+            edit = addToCalendar(detail(intent));
+        }
 
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
         assertEquals("vnd.android.cursor.item/event", edit.getType());
-        assertEquals(minutes(new GregorianCalendar(2017, Calendar.MARCH, 3, 19, 30).getTimeInMillis()),
-                minutes(edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
-        assertEquals(minutes(new GregorianCalendar(2017, Calendar.MARCH, 3, 21, 0).getTimeInMillis()),
-                minutes(edit.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)));
         assertFalse(edit.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true));
         assertEquals("Family Night", edit.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(DESCRIPTION, edit.getStringExtra(CalendarContract.Events.DESCRIPTION));

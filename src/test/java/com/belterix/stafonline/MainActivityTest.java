@@ -162,17 +162,19 @@ public class MainActivityTest extends SiteTest {
     }
 
     @Test
-    public void failedFeedsLeaveTheScreenAsLaidOut() throws Throwable {
-        whileFeedsAreDown(() -> {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Thread.sleep(1000);
-            waitFor(() -> true);
+    public void failedOrEmptyFeedsLeaveTheScreenAsLaidOut() throws Throwable {
+        for (String folder : new String[] {"stubs/site/data/images", "src/test/data/emptyhome"}) {
+            whileSiteServes(folder, () -> {
+                MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                Thread.sleep(1000);
+                shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals("", ((TextView) activity.findViewById(R.id.btn1)).getText().toString());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.item13).getVisibility());
-            assertNull(((ListView) activity.findViewById(R.id.navList)).getAdapter());
-            activity.findViewById(R.id.item4).performClick();
-            assertNull(nextStarted());
-        });
+                assertEquals("", ((TextView) activity.findViewById(R.id.btn1)).getText().toString());
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.item13).getVisibility());
+                assertNull(((ListView) activity.findViewById(R.id.navList)).getAdapter());
+                activity.findViewById(R.id.item4).performClick();
+                assertNull(nextStarted());
+            });
+        }
     }
 }

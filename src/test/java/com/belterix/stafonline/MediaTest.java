@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MediaTest extends SiteTest {
@@ -79,9 +81,9 @@ public class MediaTest extends SiteTest {
         grid.performItemClick(null, 2, 0);
         assertOpened(WebViewActivity.class, "Welcome Page", baseUrl() + "/contentpages.aspx?p=welcome");
         grid.performItemClick(null, 3, 0);
-        assertOpened(WebViewActivity.class, "Camp", "https://camp.example/signup");
+        assertOpened(WebViewActivity.class, "Camp, Summer 2017", "https://camp.example/signup");
         grid.performItemClick(null, 1, 0);
-        assertOpened(WebViewActivity.class, "Bulletin", "https://docs.google.com/viewer?url=" + baseUrl() + "/BELTERIX_UserFileStore/bulletin.pdf");
+        assertOpened(WebViewActivity.class, "Bulletin", "https://docs.google.com/viewer?url=" + Uri.encode(baseUrl() + "/BELTERIX_UserFileStore/bulletin.pdf"));
         grid.performItemClick(null, 4, 0);
         assertNull(nextStarted());
     }
@@ -98,8 +100,14 @@ public class MediaTest extends SiteTest {
     }
 
     @Test
+    public void leavingAGridWhileItLoadsClosesItsDialog() throws Exception {
+        leaveWhileLoading(Robolectric.buildActivity(MediaActivity.class).create());
+        leaveWhileLoading(Robolectric.buildActivity(RotatorActivity.class).create());
+    }
+
+    @Test
     public void feedDownLeavesTheScreensOpenWithEmptyGrids() throws Throwable {
-        whileFeedsAreDown(() -> {
+        whileSiteServes("stubs/site/data/images", () -> {
             MediaActivity archive = open(MediaActivity.class, "theTitle", "Messages").get();
             assertEquals(0, grid(archive).getAdapter().getCount());
             assertFalse(archive.isFinishing());

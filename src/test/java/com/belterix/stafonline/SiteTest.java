@@ -1,10 +1,12 @@
 package com.belterix.stafonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs a test class's screens against the stand-in site of stubs/site on 127.0.0.1:8765. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +49,10 @@ public abstract class SiteTest {
         }
     }
 
-    /** Runs body while the site answers every feed with 404, then serves the feeds again. */
-    static void whileFeedsAreDown(ThrowingRunnable body) throws Throwable {
+    /** Runs body while the site serves folder's files (the images alone: every feed is 404), then the feeds again. */
+    static void whileSiteServes(String folder, ThrowingRunnable body) throws Throwable {
         site.stop(0);
-        site = FeedServer.start(8765, new File("stubs/site/data/images"));
+        site = FeedServer.start(8765, new File(folder));
         try {
             body.run();
         } finally {
@@ -65,6 +68,16 @@ public abstract class SiteTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Leaves a screen while its feed still loads: its dialog closes and the late feed fails nothing. */
+    static void leaveWhileLoading(ActivityController<?> screen) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        screen.destroy();
+        assertFalse(dialog.isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void assertOpened(Class<?> screen, String title, String url) {

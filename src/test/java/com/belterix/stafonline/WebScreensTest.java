@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -42,6 +44,7 @@ public class WebScreensTest extends SiteTest {
         WebViewActivity page = open(WebViewActivity.class, "Prayer", "/prayer.aspx").get();
         assertEquals("Prayer", page.getTitle().toString());
         assertEquals(baseUrl() + "/prayer.aspx", loaded(page));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView(page).getSettings().getMixedContentMode());
 
         page = open(WebViewActivity.class, "Live", "https://www.church.example/live.aspx").get();
         assertEquals("https://www.church.example/live.aspx", loaded(page));
@@ -67,10 +70,10 @@ public class WebScreensTest extends SiteTest {
         assertEquals("https://www.church.example/about.aspx?hide=1", loaded(page));
         assertNull(nextStarted());
 
-        follow(page, "https://www.church.example/files/bulletin.pdf");
+        follow(page, "https://www.church.example/files/bulletin.pdf?week=2");
         Intent viewer = nextStarted();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.church.example/files/bulletin.pdf?hide=1",
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https%3A%2F%2Fwww.church.example%2Ffiles%2Fbulletin.pdf%3Fweek%3D2%26hide%3D1",
                 viewer.getDataString());
         assertEquals("https://www.church.example/about.aspx?hide=1", loaded(page));
     }
@@ -84,7 +87,7 @@ public class WebScreensTest extends SiteTest {
 
         WebViewActivity pdf = open(WebViewActivity.class, "Bulletin", "/files/bulletin.pdf").get();
         pdf.onOptionsItemSelected(new RoboMenuItem(R.id.reload_webview));
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + baseUrl() + "/files/bulletin.pdf", loaded(pdf));
+        assertEquals("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(baseUrl() + "/files/bulletin.pdf"), loaded(pdf));
 
         assertTrue(page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(page.isFinishing());
@@ -105,6 +108,7 @@ public class WebScreensTest extends SiteTest {
         WebViewExternalActivity page = open(WebViewExternalActivity.class, "Audio", "/audio.aspx").get();
         assertEquals("Audio", page.getTitle().toString());
         assertEquals(baseUrl() + "/audio.aspx", loaded(page));
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView(page).getSettings().getMixedContentMode());
 
         follow(page, "https://app-content.example/track.aspx");
         assertEquals("https://app-content.example/track.aspx", loaded(page));
