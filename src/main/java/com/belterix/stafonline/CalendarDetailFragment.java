@@ -204,11 +204,10 @@ public class CalendarDetailFragment extends Fragment {
             // AM or PM marker turns the hour into 24-hour form ("19"); hour and minute are used below.
             String[] startparts = mStarttime.toString().trim().split(" |:");
             String[] endparts = mEnddate.toString().trim().split(" |:");
-            if (startparts.length > 2) {
-                startparts[0] = String.valueOf(Integer.parseInt(startparts[0]) % 12 + (startparts[2].equalsIgnoreCase("PM") ? 12 : 0));
-            }
-            if (endparts.length > 2) {
-                endparts[0] = String.valueOf(Integer.parseInt(endparts[0]) % 12 + (endparts[2].equalsIgnoreCase("PM") ? 12 : 0));
+            for (String[] parts : new String[][] {startparts, endparts}) {
+                if (parts.length > 2) {
+                    parts[0] = String.valueOf(Integer.parseInt(parts[0]) % 12 + (parts[2].equalsIgnoreCase("PM") ? 12 : 0));
+                }
             }
 
             GregorianCalendar startCalendar = new GregorianCalendar(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber), Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(startparts[0].toString().replace(" ","")),Integer.parseInt(startparts[1].toString().replace(" ","")) );

@@ -96,16 +96,16 @@ public class CalendarTest extends SiteTest {
     @Test
     public void addToCalendarSendsTheEventsTimes() throws Exception {
         Intent intent = firstEventsDetail();
-        Intent edit = addToCalendar(detail(intent));
+        Intent edit = null;
         // The feed's 24-hour times, then the same times with a PM marker.
-        for (int i = 0; i < 2; i++) {
+        for (String[] times : new String[][] {{"19:30", "21:00"}, {"7:30 PM", "9:00 PM"}}) {
+            intent.putExtra("ARG_STARTTIME", times[0]);
+            intent.putExtra("ARG_ENDDATE", times[1]);
+            edit = addToCalendar(detail(intent));
             assertEquals(minutes(new GregorianCalendar(2017, Calendar.MARCH, 3, 19, 30).getTimeInMillis()),
                     minutes(edit.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)));
             assertEquals(minutes(new GregorianCalendar(2017, Calendar.MARCH, 3, 21, 0).getTimeInMillis()),
                     minutes(edit.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)));
-            intent.putExtra("ARG_STARTTIME", "7:30 PM");
-            intent.putExtra("ARG_ENDDATE", "9:00 PM");
-            edit = addToCalendar(detail(intent));
         }
 
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
