@@ -216,11 +216,10 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * This routes a home tile or fixed button by type. It is an overload taking three strings, not
-     * the framework's request/result callback; it only starts activities. The type table matches
-     * selectItemFromDrawer, so a change to one needs the same change in the other.
+     * This routes a home tile or fixed button by type; it only starts activities. The type table
+     * matches selectItemFromDrawer, so a change to one needs the same change in the other.
      */
-    protected void onActivityResult(String mTitle, String mType, String mUrl){
+    protected void openByType(String mTitle, String mType, String mUrl){
         Log.d("LOG",mTitle);
         Log.d("LOG",mType);
         Log.d("LOG",mUrl);
@@ -492,19 +491,19 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // The index is fixed and result is read at click time. The circular icon and
                     // its text button at the same index open the same entry.
-                    onActivityResult(result.get(1).getTitle(),result.get(1).getType(),result.get(1).getUrl());
+                    openByType(result.get(1).getTitle(),result.get(1).getType(),result.get(1).getUrl());
                 }
             });
             item2.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    onActivityResult(result.get(2).getTitle(),result.get(2).getType(),result.get(2).getUrl());
+                    openByType(result.get(2).getTitle(),result.get(2).getType(),result.get(2).getUrl());
                 }
             });
             item3.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    onActivityResult(result.get(3).getTitle(),result.get(3).getType(),result.get(3).getUrl());
+                    openByType(result.get(3).getTitle(),result.get(3).getType(),result.get(3).getUrl());
                 }
             });
 
@@ -512,19 +511,19 @@ public class MainActivity extends AppCompatActivity {
             btn1.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    onActivityResult(result.get(1).getTitle(),result.get(1).getType(),result.get(1).getUrl());
+                    openByType(result.get(1).getTitle(),result.get(1).getType(),result.get(1).getUrl());
                 }
             });
             btn2.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    onActivityResult(result.get(2).getTitle(),result.get(2).getType(),result.get(2).getUrl());
+                    openByType(result.get(2).getTitle(),result.get(2).getType(),result.get(2).getUrl());
                 }
             });
             btn3.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    onActivityResult(result.get(3).getTitle(),result.get(3).getType(),result.get(3).getUrl());
+                    openByType(result.get(3).getTitle(),result.get(3).getType(),result.get(3).getUrl());
                 }
             });
 
@@ -536,7 +535,7 @@ public class MainActivity extends AppCompatActivity {
                 item4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(4).getTitle(), result.get(4).getType(), result.get(4).getUrl());
+                        openByType(result.get(4).getTitle(), result.get(4).getType(), result.get(4).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -544,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
                 item5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(5).getTitle(), result.get(5).getType(), result.get(5).getUrl());
+                        openByType(result.get(5).getTitle(), result.get(5).getType(), result.get(5).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -552,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
                 item6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(6).getTitle(), result.get(6).getType(), result.get(6).getUrl());
+                        openByType(result.get(6).getTitle(), result.get(6).getType(), result.get(6).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -560,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
                 item7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(7).getTitle(), result.get(7).getType(), result.get(7).getUrl());
+                        openByType(result.get(7).getTitle(), result.get(7).getType(), result.get(7).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -568,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
                 item8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(8).getTitle(), result.get(8).getType(), result.get(8).getUrl());
+                        openByType(result.get(8).getTitle(), result.get(8).getType(), result.get(8).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -576,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
                 item9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(9).getTitle(), result.get(9).getType(), result.get(9).getUrl());
+                        openByType(result.get(9).getTitle(), result.get(9).getType(), result.get(9).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -584,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
                 item10.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(10).getTitle(), result.get(10).getType(), result.get(10).getUrl());
+                        openByType(result.get(10).getTitle(), result.get(10).getType(), result.get(10).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -592,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
                 item11.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(11).getTitle(), result.get(11).getType(), result.get(11).getUrl());
+                        openByType(result.get(11).getTitle(), result.get(11).getType(), result.get(11).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -600,7 +599,7 @@ public class MainActivity extends AppCompatActivity {
                 item12.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(12).getTitle(), result.get(12).getType(), result.get(12).getUrl());
+                        openByType(result.get(12).getTitle(), result.get(12).getType(), result.get(12).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -608,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
                 item13.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onActivityResult(result.get(13).getTitle(), result.get(13).getType(), result.get(13).getUrl());
+                        openByType(result.get(13).getTitle(), result.get(13).getType(), result.get(13).getUrl());
                     }
                 });
             } catch (Exception e) {}
@@ -653,22 +652,22 @@ public class MainActivity extends AppCompatActivity {
      * type and url values through the same router.
      */
     public void onGiveClick(View v){
-        onActivityResult("GIVE","webviewcontentpageexternal","https://www.church.example/contentpages.aspx?hide=1&p=0e71cd38-6cc9-4dd2-a1eb-56f6f3080409");
+        openByType("GIVE","webviewcontentpageexternal","https://www.church.example/contentpages.aspx?hide=1&p=0e71cd38-6cc9-4dd2-a1eb-56f6f3080409");
     }
 
 
 
     public void onReadClick(View v){
-        onActivityResult("READ","webviewlinkurl","https://www.church.example/blog.aspx?blogguid=4c0eda4f-f0c8-4061-a8dd-03dd80cedd12&hide=1");
+        openByType("READ","webviewlinkurl","https://www.church.example/blog.aspx?blogguid=4c0eda4f-f0c8-4061-a8dd-03dd80cedd12&hide=1");
     }
 
     public void onWatchClick(View v){
-        onActivityResult("WATCH","webviewlinkurl","https://www.church.example/messagearchive.aspx?hide=1");
+        openByType("WATCH","webviewlinkurl","https://www.church.example/messagearchive.aspx?hide=1");
     }
 
     public void onEventsClick(View v){
         // The url is empty because the calendar branch passes only the title.
-        onActivityResult("EVENTS","calendar","");
+        openByType("EVENTS","calendar","");
     }
 
 

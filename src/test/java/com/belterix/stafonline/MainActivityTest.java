@@ -117,18 +117,18 @@ public class MainActivityTest extends SiteTest {
                 {"newslist", RotatorActivity.class.getName()},
         };
         for (String[] row : table) {
-            activity.onActivityResult("Title", row[0], "/page.aspx");
+            activity.openByType("Title", row[0], "/page.aspx");
             Intent intent = nextStarted();
             assertEquals(row[0], row[1], intent.getComponent().getClassName());
             assertEquals("Title", intent.getStringExtra("theTitle"));
         }
-        activity.onActivityResult("Sermon Notes", "webviewlinkurlexternal", "/other.aspx");
+        activity.openByType("Sermon Notes", "webviewlinkurlexternal", "/other.aspx");
         assertOpened(WebViewExternalActivity.class, "Sermon Notes", SERMON_NOTES);
-        activity.onActivityResult("Sermon Notes", "webviewlinkurl", "/other.aspx");
+        activity.openByType("Sermon Notes", "webviewlinkurl", "/other.aspx");
         assertOpened(WebViewActivity.class, "Sermon Notes", "/other.aspx");
 
-        activity.onActivityResult("Title", "WebViewLinkUrl", "/page.aspx");
-        activity.onActivityResult("Title", "podcast", "/page.aspx");
+        activity.openByType("Title", "WebViewLinkUrl", "/page.aspx");
+        activity.openByType("Title", "podcast", "/page.aspx");
         assertNull(nextStarted());
     }
 
