@@ -16,7 +16,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 /**
@@ -154,7 +153,7 @@ public class CalendarDetailFragment extends Fragment {
             // "sept" and maps to "9". Any text not listed, including "sep", maps to 12. A null
             // month throws here.
             String monthnumber=null;
-            switch(mStartdatemonth.toString().replace(" ","").toLowerCase()) {
+            switch(mStartdatemonth.replace(" ","").toLowerCase()) {
                 case "jan":
                     monthnumber="1";
                     break;
@@ -198,29 +197,26 @@ public class CalendarDetailFragment extends Fragment {
             // The year is taken from the third comma-separated field, so "Friday, March 3, 2017"
             // gives " 2017". A date with fewer than three fields throws
             // ArrayIndexOutOfBoundsException.
-            String[] separated = mStartdate.toString().trim().split(",");
+            String[] separated = mStartdate.trim().split(",");
 
             // Times are split on a space or a colon, so "7:30 PM" becomes ["7", "30", "PM"]. An
             // AM or PM marker turns the hour into 24-hour form ("19"); hour and minute are used below.
-            String[] startparts = mStarttime.toString().trim().split(" |:");
-            String[] endparts = mEnddate.toString().trim().split(" |:");
+            String[] startparts = mStarttime.trim().split(" |:");
+            String[] endparts = mEnddate.trim().split(" |:");
             for (String[] parts : new String[][] {startparts, endparts}) {
                 if (parts.length > 2) {
                     parts[0] = String.valueOf(Integer.parseInt(parts[0]) % 12 + (parts[2].equalsIgnoreCase("PM") ? 12 : 0));
                 }
             }
 
-            GregorianCalendar startCalendar = new GregorianCalendar(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber), Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(startparts[0].toString().replace(" ","")),Integer.parseInt(startparts[1].toString().replace(" ","")) );
-            GregorianCalendar endCalendar = new GregorianCalendar(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber), Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(endparts[0].toString().replace(" ","")),Integer.parseInt(endparts[1].toString().replace(" ","")) );
-
             // Calendar months are zero-based
             final Calendar beginCal = Calendar.getInstance();
             // Both calendar entries use the start date. Only the hour and minute differ, taken
             // from mStarttime and mEnddate.
-            beginCal.set(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber) - 1, Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(startparts[0].toString().replace(" ","")),Integer.parseInt(startparts[1].toString().replace(" ","")));
+            beginCal.set(Integer.parseInt(separated[2].replace(" ","")), Integer.parseInt(monthnumber) - 1, Integer.parseInt(mStartday.replace(" ","")), Integer.parseInt(startparts[0].replace(" ","")),Integer.parseInt(startparts[1].replace(" ","")));
 
             final Calendar endCal = Calendar.getInstance();
-            endCal.set(Integer.parseInt(separated[2].toString().replace(" ","")), Integer.parseInt(monthnumber) - 1, Integer.parseInt(mStartday.toString().replace(" ","")), Integer.parseInt(endparts[0].toString().replace(" ","")),Integer.parseInt(endparts[1].toString().replace(" ","")));
+            endCal.set(Integer.parseInt(separated[2].replace(" ","")), Integer.parseInt(monthnumber) - 1, Integer.parseInt(mStartday.replace(" ","")), Integer.parseInt(endparts[0].replace(" ","")),Integer.parseInt(endparts[1].replace(" ","")));
 
             beginCal.setTimeZone(TimeZone.getDefault());
             endCal.setTimeZone(TimeZone.getDefault());
