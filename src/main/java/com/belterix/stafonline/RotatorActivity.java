@@ -38,7 +38,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
     ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
 
     // JSON Node names
-    private static final String VMESSAGEGUID = "url";
+    private static final String VURL = "url";
     private static final String VTITLE = "itemName";
     private static final String VID = "id";
     private static final String VIMAGE = "imageUrl";
@@ -65,7 +65,7 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
 
         this.setTitle(theTitle);
 
-        url = url + theRotatorName.toString().replace(" ", "+");
+        url = url + theRotatorName.replace(" ", "+");
 
         Log.d("LOG", "rotatorurl: " + url);
 
@@ -153,36 +153,36 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                     // Read by key: a HashMap's values come in no fixed order, and a title or
                     // url may hold ", ".
                     HashMap<String, String> clicked = jsonlist.get(position);
-                    String[] separated = {clicked.get(VTITLE), clicked.get(VID), clicked.get(VIMAGE), clicked.get(VMESSAGEGUID)};
+                    String[] fields = {clicked.get(VTITLE), clicked.get(VID), clicked.get(VIMAGE), clicked.get(VURL)};
 
-                    for(int b = 0; b < separated.length; b++) {
-                        Log.i("rotatoritem", b + " = *" + separated[b].toString().trim().replace("|", ",") + "*");
+                    for(int b = 0; b < fields.length; b++) {
+                        Log.i("rotatoritem", b + " = *" + fields[b].trim().replace("|", ",") + "*");
                     }
 
-                    if(separated[3].toString().length() >1) {
+                    if(fields[3].length() >1) {
                         // view episode
                         Intent appInfo = new Intent(RotatorActivity.this, WebViewActivity.class);
 
-                        String theUrl = separated[3].toString();
+                        String theUrl = fields[3];
                         String itemTitle;
                         if(theUrl.contains("http")) {
                             if(theUrl.contains(".vimeo")) {
-                                theUrl = separated[3].toString().replace("external", "player");
-                                itemTitle = separated[0].toString();
+                                theUrl = fields[3].replace("external", "player");
+                                itemTitle = fields[0];
                             }
                             else {
-                                theUrl = separated[3].toString();
-                                itemTitle = separated[0].toString();
+                                theUrl = fields[3];
+                                itemTitle = fields[0];
                             }
                         }else {
-                            if(separated[3].toString().contains(".pdf")) {
-                                String tempUrl = getResources().getString(R.string.baseUrl) + separated[3].toString();
+                            if(fields[3].contains(".pdf")) {
+                                String tempUrl = getResources().getString(R.string.baseUrl) + fields[3];
                                 theUrl = "https://docs.google.com/viewer?url=" + Uri.encode(tempUrl);
-                                itemTitle = separated[0].toString();
+                                itemTitle = fields[0];
                             }
                             else {
-                                theUrl = getResources().getString(R.string.baseUrl) + separated[3].toString();
-                                itemTitle = separated[0].toString();
+                                theUrl = getResources().getString(R.string.baseUrl) + fields[3];
+                                itemTitle = fields[0];
                             }
                         }
 
@@ -222,33 +222,33 @@ public class RotatorActivity extends AppCompatActivity implements AbsListView.On
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.getJSONArray("data");
+                    JSONArray data = jsonObj.getJSONArray("data");
 
                     // looping through all items
                     products = new ArrayList<>();
-                    for (int i = 0; i < contacts.length(); i++) {
+                    for (int i = 0; i < data.length(); i++) {
                         try {
 
-                            JSONObject c = contacts.getJSONObject(i);
+                            JSONObject c = data.getJSONObject(i);
 
 
 
                             String vid = c.getString(VID);
                             String vtitle = c.getString(VTITLE);
                             String vimage = c.getString(VIMAGE);
-                            String vvideo = c.getString(VMESSAGEGUID);
+                            String vurl = c.getString(VURL);
 
                             // tmp hashmap for single item
-                            HashMap<String, String> contact = new HashMap<>();
+                            HashMap<String, String> rotatoritems = new HashMap<>();
 
                             // adding each child node to HashMap key => value
-                            contact.put(VID, vid);
-                            contact.put(VTITLE, vtitle);
-                            contact.put(VIMAGE, vimage);
-                            contact.put(VMESSAGEGUID, vvideo);
+                            rotatoritems.put(VID, vid);
+                            rotatoritems.put(VTITLE, vtitle);
+                            rotatoritems.put(VIMAGE, vimage);
+                            rotatoritems.put(VURL, vurl);
 
                             // adding item to item list
-                            jsonlist.add(contact);
+                            jsonlist.add(rotatoritems);
 
 
                             Log.d("MyActivity", "item " + vtitle + " " + vimage);
