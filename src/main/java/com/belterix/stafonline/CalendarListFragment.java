@@ -271,22 +271,22 @@ public class CalendarListFragment extends ListFragment {
                         Log.d("jsontitle", title);
 
                         // tmp hashmap for single event
-                        HashMap<String, String> bookitems = new HashMap<String, String>();
+                        HashMap<String, String> eventitems = new HashMap<String, String>();
 
                         // adding each child node to HashMap key => value
-                        bookitems.put(VID, id);
-                        bookitems.put(VTITLE, title);
-                        bookitems.put(VDESCRIPTION, description);
-                        bookitems.put(VSTARTDATE, startdate);
-                        bookitems.put(VSTARTDATEDAY, startdateday);
-                        bookitems.put(VSTARTDATEMONTH, startdatemonth);
-                        bookitems.put(VSTARTTIME, starttime);
-                        bookitems.put(VENDDATE, enddate);
+                        eventitems.put(VID, id);
+                        eventitems.put(VTITLE, title);
+                        eventitems.put(VDESCRIPTION, description);
+                        eventitems.put(VSTARTDATE, startdate);
+                        eventitems.put(VSTARTDATEDAY, startdateday);
+                        eventitems.put(VSTARTDATEMONTH, startdatemonth);
+                        eventitems.put(VSTARTTIME, starttime);
+                        eventitems.put(VENDDATE, enddate);
                         // the end time replaces the end date under the same key
-                        bookitems.put(VENDDATE, endtime);
+                        eventitems.put(VENDDATE, endtime);
 
                         // adding event to event list
-                        jsonlist.add(bookitems);
+                        jsonlist.add(eventitems);
                     }
                     catch (JSONException e) {
                         e.printStackTrace();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
 
@@ -31,7 +30,6 @@ public class RotatorListAdapterWithCache extends ArrayAdapter<Product> {
 
         if (convertView == null) {
             // This a new view we inflate the new layout
-            LinearLayout itemLayout = new LinearLayout(getContext());
             LayoutInflater inflater;
             inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.rotator_item, parent, false);
