@@ -36,10 +36,9 @@ public class WebViewActivity extends AppCompatActivity {
 
             if((extras.getString("theUrl").contains("http://")) || (extras.getString("theUrl").contains("https://"))) {
                 if(theTitle.equals("NOTIFICATIONS")) {
-                    String token = "";
-                    token = FirebaseInstanceId.getInstance().getToken();
+                    String token = FirebaseInstanceId.getInstance().getToken();
 
-                    String androidChannelId = "";
+                    String androidChannelId;
 
                     if(token != null) {
                         androidChannelId = UAirship.shared().getPushManager().getChannelId();
@@ -151,15 +150,14 @@ public class WebViewActivity extends AppCompatActivity {
             myWebView1.setInitialScale(getScale());
             myWebView1.setWebViewClient(new WebViewClient());
 
-            String theUrlForThis = theUrl;
-            if(theUrlForThis.contains(".pdf")) {
-                String gviewUrl = "http://docs.google.com/gview?embedded=true&url="+Uri.encode(theUrlForThis);
+            if(theUrl.contains(".pdf")) {
+                String gviewUrl = "http://docs.google.com/gview?embedded=true&url="+Uri.encode(theUrl);
                 Log.d("URL", gviewUrl);
 
                 myWebView1.loadUrl(gviewUrl);
             }
             else {
-                Log.d("URL", theUrlForThis);
+                Log.d("URL", theUrl);
 
                 myWebView1.loadUrl(theUrl);
 
