@@ -49,7 +49,7 @@ public abstract class SiteTest {
         }
     }
 
-    /** Runs body while the site serves folder's files (the images alone: every feed is 404), then the feeds again. */
+    /** Runs body while the site serves only the files under folder, then the sample site again. */
     static void whileSiteServes(String folder, ThrowingRunnable body) throws Throwable {
         site.stop(0);
         site = FeedServer.start(8765, new File(folder));
